@@ -1,5 +1,6 @@
 package com.example.application.mycallskipperapp;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,8 +9,8 @@ import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-public class InterceptCall {
-    private String incomingNumber;
+public class InterceptCall extends BroadcastReceiver {
+    private static String incomingNumber;
   public void onReceive(Context context,Intent intent)
   {
       Bundle bundle;
@@ -45,7 +46,7 @@ public class InterceptCall {
           if(string.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
               // A call has been received
               Toast.makeText(context,"A Call has come",Toast.LENGTH_LONG).show();
-              bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+              incomingNumber=bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
           }
           else if (string.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
@@ -55,7 +56,7 @@ public class InterceptCall {
               // A call has been disconnected
 
               Toast.makeText(context,"Number is busy",Toast.LENGTH_SHORT).show();
-              sendAutoReply(null);
+              sendAutoReply(incomingNumber);
 
           }
 
