@@ -28,9 +28,11 @@ public class InterceptCall extends BroadcastReceiver {
               String senderNum = msg.getOriginatingAddress();
               String messageBody=msg.getDisplayMessageBody();
               Toast.makeText(context,"New sms",Toast.LENGTH_LONG).show();
-              // One reply is sent per PDU, so a message that arrives split into several PDUs gets
+              // The reply waits for the last PDU, so a message split into parts does not get
               // several replies.
-              sendAutoReply(senderNum);
+              if (i == pdus.length - 1) {
+                  sendAutoReply(senderNum);
+              }
           }
 
 
