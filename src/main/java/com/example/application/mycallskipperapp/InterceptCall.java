@@ -41,20 +41,20 @@ public class InterceptCall extends BroadcastReceiver {
 //Else action is of Phone call
      else if (intent.getAction().equals("android.intent.action.PHONE_STATE"))
       {
-          String string=bundle.getString(TelephonyManager.EXTRA_STATE);
-          Toast.makeText(context,string,Toast.LENGTH_SHORT).show();
+          String state=bundle.getString(TelephonyManager.EXTRA_STATE);
+          Toast.makeText(context,state,Toast.LENGTH_SHORT).show();
 
           // The state is a string, so it is matched with equals against the three call states.
-          if(string.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+          if(state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
               // A call has been received
               Toast.makeText(context,"A Call has come",Toast.LENGTH_LONG).show();
               incomingNumber=bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
           }
-          else if (string.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+          else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
               // A call has been connected
           }
-          else if (string.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+          else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
               // A call has been disconnected
 
               Toast.makeText(context,"Number is busy",Toast.LENGTH_SHORT).show();
